@@ -14,6 +14,6 @@ class MainModel$27$1 implements Runnable
   
   public void run()
   {
-    this$1.val$callback.onResult(MainModel$27.access$1500(this$1));
+    this$1.val$callBack.onResult(MainModel$27.access$1500(this$1));
   }
 }

@@ -1,6 +1,8 @@
 package com.sp.sdk.logic;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -23,6 +25,7 @@ class MainModel$27
   final Context val$mActivity;
   final String val$referer;
   final LoginCallback val$callBack;
+  private LoginResult result;
 
   MainModel$27(MainModel model, Context context, String referer, LoginCallback callBack)
   {
@@ -30,6 +33,18 @@ class MainModel$27
     val$mActivity = context;
     val$referer = referer;
     val$callBack = callBack;
+  }
+
+  static LoginResult access$1500(MainModel$27 callback)
+  {
+    return callback.result;
+  }
+
+  // Hands the result to val$callBack on the main thread, through MainModel$27$1.
+  private void deliver(LoginResult loginResult)
+  {
+    this.result = loginResult;
+    new Handler(Looper.getMainLooper()).post(new MainModel$27$1(this));
   }
   
   public void onFailure(Exception exception)
@@ -39,7 +54,7 @@ class MainModel$27
     Log.e(Constant.TAG + "_ERROR", exception.getMessage());
     loginResult.setStatus(404);
     loginResult.setMsg(exception.getMessage());
-    this.val$callBack.onResult(loginResult);
+    deliver(loginResult);
     ToastUtils.clientToastShort(this.val$mActivity, exception.getMessage());
   }
   
@@ -86,6 +101,6 @@ class MainModel$27
       loginResult.setStatus(404);
       ToastUtils.toastShort(this.val$mActivity, message);
     }
-    this.val$callBack.onResult(loginResult);
+    deliver(loginResult);
   }
 }
