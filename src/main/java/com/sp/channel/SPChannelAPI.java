@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -232,6 +233,7 @@ public class SPChannelAPI implements IChannelAPI {
         }
         // 注册UC SDK事件监听器
         ucGameSdk.registerSDKEventReceiver(sdkEventReceiver);
+        mGameActivity.registerReceiver(new TencentADReceiver(), new IntentFilter(Constant.TENCENT_AD_ACTION));
 
         Intent intent = mGameActivity.getIntent();
         String startupParams = intent.getDataString();
