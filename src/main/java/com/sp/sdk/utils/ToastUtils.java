@@ -1,0 +1,32 @@
+package com.sp.sdk.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Toasts that may be asked for from any thread; they show on the main thread.
+ */
+public class ToastUtils {
+    public static void toastShort(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void clientToastShort(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void clientToastLong(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_LONG);
+    }
+
+    private static void show(final Context context, final String msg, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context.getApplicationContext(), msg, duration).show();
+            }
+        });
+    }
+}
