@@ -10,6 +10,7 @@ import cn.uc.gamesdk.UCGameSdk;
 
 import com.alvolio.space.resources.R;
 import com.sp.sdk.activity.MainDialog;
+import com.sp.sdk.RefuseExit;
 import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.core.callback.PayCallback;
 import com.sp.sdk.entity.GameData;
@@ -18,7 +19,6 @@ import com.sp.sdk.logic.Constant;
 import com.sp.sdk.master.IChannelAPI;
 import com.sp.sdk.utils.XDeviceManager;
 
-import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import platform.PlatformServer;
@@ -40,7 +41,8 @@ public class ExampleRun {
     public void play() throws Exception {
         PlatformServer server = PlatformServer.forConfig(RuntimeEnvironment.getApplication().getAssets().open("sp_config.properties"), 100);
         try {
-            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+            GameActivity game = controller.get();
             idle();
             IChannelAPI channel = MasterAPI.getInstance().getChannelAPI();
 
@@ -94,16 +96,7 @@ public class ExampleRun {
             waitFor(() -> loggedOut[0]);
             System.out.println("logout: listener called");
 
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(Permission perm) {
-                }
-
-                @Override
-                public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
-                }
-            });
+            System.setSecurityManager(new RefuseExit());
             try {
                 channel.exit(null);
                 idle();
@@ -112,6 +105,7 @@ public class ExampleRun {
             } finally {
                 System.setSecurityManager(null);
             }
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
         }

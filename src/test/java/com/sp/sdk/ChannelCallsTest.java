@@ -9,7 +9,6 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.sp.sdk.entity.GameData;
 import com.sp.sdk.master.IChannelAPI;
 
-import java.security.Permission;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -44,16 +43,7 @@ public class ChannelCallsTest extends SdkTest {
     @Test
     public void exitFinishesGameAndExits() throws Exception {
         IChannelAPI channel = init();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
+        System.setSecurityManager(new RefuseExit());
         try {
             channel.exit(null);
             idle();
