@@ -1,16 +1,16 @@
 package com.sp.example;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.sp.sdk.SdkTest.idle;
+import static com.sp.sdk.SdkTest.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.alvolio.space.resources.R;
-import com.sp.sdk.activity.MainDialog;
 import com.sp.sdk.RefuseExit;
+import com.sp.sdk.activity.MainDialog;
 import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.core.callback.PayCallback;
 import com.sp.sdk.entity.GameData;
@@ -18,8 +18,6 @@ import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.master.IChannelAPI;
 import com.sp.sdk.utils.XDeviceManager;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,20 +106,6 @@ public class ExampleRun {
             controller.pause().stop().destroy();
         } finally {
             server.stop();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("no answer in 10 s");
         }
     }
 }

@@ -69,12 +69,12 @@ public abstract class SdkTest {
         return results.get(0);
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done, for at most 10 s. */
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
