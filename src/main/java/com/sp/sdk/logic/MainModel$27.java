@@ -51,7 +51,7 @@ class MainModel$27
   {
     // Failures reach the callback as status 404 with the exception message.
     LoginResult loginResult = new LoginResult();
-    Log.e(Constant.TAG + "_ERROR", exception.getMessage());
+    Log.e(Constant.TAG + "_ERROR", "" + exception.getMessage());
     loginResult.setStatus(404);
     loginResult.setMsg(exception.getMessage());
     deliver(loginResult);
