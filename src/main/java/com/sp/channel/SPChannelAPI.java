@@ -276,7 +276,19 @@ public class SPChannelAPI implements IChannelAPI {
             sdkParams.put("gameParams", gameParamInfo);
             UCGameSdk.defaultSdk().login(mGameActivity, sdkParams);
         } catch (AliNotInitException e) {
+            if(mChLoginCallback != null) {
+                LoginResult result = new LoginResult();
+                result.setMsg("未初始化或正在初始化时异常");
+                result.setStatus(404);
+                mChLoginCallback.onResult(result);
+            }
         } catch (AliLackActivityException e) {
+            if(mChLoginCallback != null) {
+                LoginResult result = new LoginResult();
+                result.setMsg("Activity为空");
+                result.setStatus(404);
+                mChLoginCallback.onResult(result);
+            }
         }
     }
 
