@@ -502,6 +502,7 @@ public class SPChannelAPI implements IChannelAPI {
     public void onDestroy(Activity gameActivity) {
         mGameActivity = gameActivity;
         if (mRepeatCreate) {
+            mRepeatCreate = false;
             return;
         }
         if (sdkEventReceiver != null) {
