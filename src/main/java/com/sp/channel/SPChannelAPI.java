@@ -540,6 +540,7 @@ public class SPChannelAPI implements IChannelAPI {
                             Log.i("SPSDK", "初次上报成功");
                         } else if ((nowTime - lastUploadTime) > 30000) {
                             // 重复上报
+                            mOrderCache.put(orderId, nowTime);
                             uploadPayInfo(json);
                             Log.i("SPSDK", "30秒后重新上报成功");
                         }
