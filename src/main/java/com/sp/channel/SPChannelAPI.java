@@ -343,6 +343,8 @@ public class SPChannelAPI implements IChannelAPI {
                     if(callBack != null) {
                         callBack.onResult(order);
                     }
+                } else if (callBack != null) {
+                    callBack.onResult(order);
                 }
             }
         });

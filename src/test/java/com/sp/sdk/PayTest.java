@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.core.callback.PayCallback;
 import com.sp.sdk.entity.GameData;
 import com.sp.sdk.entity.PayOrder;
@@ -29,7 +28,7 @@ public class PayTest extends SdkTest {
 
     @Test
     public void unpaidWindowGives7Then404() throws Exception {
-        pay();
+        pay("gem_60", 2);
         assertTrue(answers.get(0), answers.get(0).matches("7 \\S+ SP\\d+ 6.0"));
         assertTrue(answers.get(1), answers.get(1).startsWith("404 支付失败 SP"));
     }
@@ -38,7 +37,7 @@ public class PayTest extends SdkTest {
     public void paidWindowGives7Then1() throws Exception {
         UCGameSdk.defaultSdk().setPayAnswer(true);
         try {
-            pay();
+            pay("gem_60", 2);
         } finally {
             UCGameSdk.defaultSdk().setPayAnswer(false);
         }
@@ -47,16 +46,13 @@ public class PayTest extends SdkTest {
 
     @Test
     public void unknownProductGives404AndToast() throws Exception {
-        init();
-        login();
-        MasterAPI.getInstance().channelPayOrder("", "no_such", "?", "?", "勇者", "s", callback);
-        waitFor(() -> !answers.isEmpty());
+        pay("no_such", 1);
         assertEquals("404 商品不存在: no_such null null", answers.get(0));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付请求失败:商品不存在: no_such", ShadowToast.getTextOfLatestToast());
     }
 
-    private void pay() throws Exception {
+    private void pay(String productId, int answerCount) throws Exception {
         IChannelAPI channel = init();
         login();
         GameData role = new GameData();
@@ -64,7 +60,7 @@ public class PayTest extends SdkTest {
         role.setRoleName("勇者");
         role.setServerid("1");
         channel.setGameData(role);
-        channel.pay("ext", "gem_60", "60 宝石", "60 宝石", callback);
-        waitFor(() -> answers.size() == 2);
+        channel.pay("ext", productId, "60 宝石", "60 宝石", callback);
+        waitFor(() -> answers.size() == answerCount);
     }
 }
