@@ -127,10 +127,10 @@ public class SPChannelAPI implements IChannelAPI {
                 @Subscribe(event = { 4 })
                 private void onLoginSucc(String sid) {
                     String cpName = (String)MainSDK.getGameConfig().get("CP_NAME");
-                    CPParams parmas = new CPParams(cpName);
-                    parmas.put("sid", sid);
-                    parmas.put("gameId", gameId);
-                    MasterAPI.getInstance().platformLogin(parmas, new LoginCallback() {
+                    CPParams loginParams = new CPParams(cpName);
+                    loginParams.put("sid", sid);
+                    loginParams.put("gameId", gameId);
+                    MasterAPI.getInstance().platformLogin(loginParams, new LoginCallback() {
                         @Override
                         public void onResult(LoginResult result) {
                             try {
@@ -295,17 +295,11 @@ public class SPChannelAPI implements IChannelAPI {
     @Override
     public void pay(String ext, String productId, String productName, String productDesc, PayCallback callBack) {
         mChPayCallback = callBack;
-        String cpName = (String)MainSDK.getGameConfig().get("CP_NAME");
-        CPParams payParams = new CPParams(cpName);
-        String timeStr = String.valueOf(System.currentTimeMillis());
-        payParams.put("accountId", accountId);
 
         MasterAPI.getInstance().channelPayOrder(ext, productId, productName, productDesc, mXGameData.getRoleName(), sessionId, new PayCallback() {
             @Override
             public void onResult(PayOrder order) {
                 if (order.getStatus() == 7) {
-                    order.toString();
-
                     try {
                         JSONObject jo = new JSONObject(order.getResult());
                         money = jo.optString("amount");
@@ -327,7 +321,7 @@ public class SPChannelAPI implements IChannelAPI {
                     }
                     sdkParams.put("sign", sign);
 
-                    Log.e("SPSDK", "SDK PP:  " + sdkParams.toString());
+                    Log.e(Constant.TAG, "SDK PP:  " + sdkParams.toString());
                     try {
                         UCGameSdk.defaultSdk().pay(mGameActivity, sdkParams);
                     } catch (IllegalArgumentException e) {
@@ -529,7 +523,7 @@ public class SPChannelAPI implements IChannelAPI {
                     // 支付上报
                     int gdtType = MainSDK.getGdtType();
                     if (gdtType == 1) {
-                        Log.i("SPSDK", "开始联盟上报");
+                        Log.i(Constant.TAG, "开始联盟上报");
                         String orderId = json.optString("order_id");
                         if (mOrderCache == null) {
                             mOrderCache = new HashMap<>();
@@ -539,18 +533,18 @@ public class SPChannelAPI implements IChannelAPI {
                         if (lastUploadTime == null) {
                             mOrderCache.put(orderId, nowTime);
                             uploadPayInfo(json);
-                            Log.i("SPSDK", "初次上报成功");
+                            Log.i(Constant.TAG, "初次上报成功");
                         } else if ((nowTime - lastUploadTime) > 30000) {
                             // 重复上报
                             mOrderCache.put(orderId, nowTime);
                             uploadPayInfo(json);
-                            Log.i("SPSDK", "30秒后重新上报成功");
+                            Log.i(Constant.TAG, "30秒后重新上报成功");
                         }
 
                         // 清空缓存订单号集合
                         if (mOrderCache.size() > 30) {
                             mOrderCache.clear();
-                            Log.i("SPSDK", "上报订单号缓存到达上限,将清空订单缓存");
+                            Log.i(Constant.TAG, "上报订单号缓存到达上限,将清空订单缓存");
                         }
                     }
                 }
@@ -573,7 +567,7 @@ public class SPChannelAPI implements IChannelAPI {
             OkHttp.getInstance(mGameActivity).post(Constant.WEBSOCKET_PAYMSG_URL, params, false, new OKHttpCallback() {
                 @Override
                 public void onSuccess(String result, Object tag) {
-                    Log.i("SPSDK", "回传成功");
+                    Log.i(Constant.TAG, "回传成功");
                 }
 
                 @Override
@@ -581,7 +575,6 @@ public class SPChannelAPI implements IChannelAPI {
                     e.printStackTrace();
                 }
             });
-            JSONObject j = new JSONObject();
             json.put("status", 1);
             json.put("msg", "支付成功");
         }
