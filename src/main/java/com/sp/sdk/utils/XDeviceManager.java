@@ -18,10 +18,10 @@ import com.sp.sdk.entity.InstallAppInfo;
 import com.sp.sdk.logic.Constant;
 
 import java.security.MessageDigest;
-import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -123,7 +123,7 @@ public class XDeviceManager
     ApplicationInfo applicationInfo = null;
     try
     {
-      applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
     }
     catch (Exception e) {}
     return applicationInfo;
@@ -211,13 +211,13 @@ public class XDeviceManager
     if (TextUtils.isEmpty(deviceId)) {
       try
       {
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
           // Falls back to the android_id setting when the telephony id is null.
           if (telephonyManager.getDeviceId() != null) {
             deviceId = telephonyManager.getDeviceId();
           } else {
-            deviceId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), "android_id");
+            deviceId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
           }
         }
       }
@@ -275,10 +275,9 @@ public class XDeviceManager
   private static List<InstallAppInfo> queryFilterAppInfo(PackageManager packageManager)
   {
     // Sorted by display label, so isHasAppInstall returns the first match in label order.
-    List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(8192);
+    List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
     Collections.sort(installedApplications, new ApplicationInfo.DisplayNameComparator(packageManager));
     List<InstallAppInfo> appList = new ArrayList<>();
-    appList.clear();
     for (ApplicationInfo applicationInfo : installedApplications) {
       appList.add(getAppInfo(applicationInfo, packageManager));
     }
@@ -305,14 +304,13 @@ public class XDeviceManager
         long lastUpdateTime = packageInfo.lastUpdateTime;
         // Every package is logged, system ones included, before filtering.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        LogUtil.e(Constant.TAG, "firstInstallTime=" + format.format(Long.valueOf(firstInstallTime)) + ",versionCode=" + versionCode + ",versionName=" + versionName + ", 最后更新时间=" + format.format(Long.valueOf(lastUpdateTime)));
+        LogUtil.e(Constant.TAG, "firstInstallTime=" + format.format(firstInstallTime) + ",versionCode=" + versionCode + ",versionName=" + versionName + ", 最后更新时间=" + format.format(lastUpdateTime));
         ApplicationInfo applicationInfo = packageInfo.applicationInfo;
         String applicationName = applicationInfo.name;
         String packageName = applicationInfo.packageName;
         String applicationLabel = (String)packageManager.getApplicationLabel(applicationInfo);
         LogUtil.e(Constant.TAG, "ApkTool.scanLocalInstallAppList：应用名：" + applicationLabel + ",包名:" + packageName);
-        // Only non-system apps
-        if ((packageInfo.applicationInfo.flags & 0x1) == 0)
+        if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
         {
           // Overwritten with the label below; only apps with an icon are added.
           installAppInfo.setAppName(packageInfo.packageName);
@@ -364,8 +362,8 @@ public class XDeviceManager
    */
   public static List<ResolveInfo> loadApps(PackageManager packageManager)
   {
-    Intent intent = new Intent("android.intent.action.MAIN", null);
-    intent.addCategory("android.intent.category.LAUNCHER");
+    Intent intent = new Intent(Intent.ACTION_MAIN, null);
+    intent.addCategory(Intent.CATEGORY_LAUNCHER);
     List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
     Collections.sort(resolveInfos, new ResolveInfo.DisplayNameComparator(packageManager));
     return resolveInfos;
@@ -386,7 +384,7 @@ public class XDeviceManager
     }
     String id;
     // API 29 and up never call getDeviceId.
-    if (Build.VERSION.SDK_INT >= 29)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
     {
       if ((!TextUtils.isEmpty(this.oaid)) && (!this.oaid.equals("00000000-0000-0000-0000-000000000000")))
       {
@@ -413,7 +411,7 @@ public class XDeviceManager
    */
   public String getOperators(Context context)
   {
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     if (telephonyManager != null) {
       return telephonyManager.getNetworkOperatorName();
     }
@@ -439,7 +437,7 @@ public class XDeviceManager
   {
     try
     {
-      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       if ((telephonyManager != null) && (!TextUtils.isEmpty(telephonyManager.getSimSerialNumber()))) {
         return telephonyManager.getSimSerialNumber();
       }
