@@ -11,16 +11,16 @@ class MainModel$34$1
   implements View.OnClickListener
 {
   final MainModel$34 this$1;
-  final MainDialog val$dialogMobile;
+  final MainDialog val$updateDialog;
 
-  MainModel$34$1(MainModel$34 outer, MainDialog dialogMobile)
+  MainModel$34$1(MainModel$34 outer, MainDialog updateDialog)
   {
     this$1 = outer;
-    val$dialogMobile = dialogMobile;
+    val$updateDialog = updateDialog;
   }
   
   public void onClick(View view)
   {
-    this.val$dialogMobile.dismiss();
+    this.val$updateDialog.dismiss();
   }
 }

@@ -9,12 +9,12 @@ class MainModel$34$2
   implements View.OnClickListener
 {
   final MainModel$34 this$1;
-  final MainDialog val$dialogMobile;
+  final MainDialog val$updateDialog;
 
-  MainModel$34$2(MainModel$34 outer, MainDialog dialogMobile)
+  MainModel$34$2(MainModel$34 outer, MainDialog updateDialog)
   {
     this$1 = outer;
-    val$dialogMobile = dialogMobile;
+    val$updateDialog = updateDialog;
   }
   
   public void onClick(View view)
@@ -26,6 +26,6 @@ class MainModel$34$2
     // downloadUrl is read at click time, so it reflects the model's current value. The download
     // starts before the dialog closes.
     this.this$1.this$0.downApk(this.this$1.val$mActivity, this.this$1.this$0.downloadUrl);
-    this.val$dialogMobile.dismiss();
+    this.val$updateDialog.dismiss();
   }
 }

@@ -23,9 +23,9 @@ class MainModel$34 implements Runnable {
 
     @Override
     public void run() {
-        MainDialog dialogMobile = new MainDialog(val$mActivity, val$content);
-        dialogMobile.setButton(R.id.sp_dialog_cancel, "取消", new MainModel$34$1(this, dialogMobile));
-        dialogMobile.setButton(R.id.sp_dialog_ok, "下载", new MainModel$34$2(this, dialogMobile));
-        dialogMobile.show();
+        MainDialog updateDialog = new MainDialog(val$mActivity, val$content);
+        updateDialog.setButton(R.id.sp_dialog_cancel, "取消", new MainModel$34$1(this, updateDialog));
+        updateDialog.setButton(R.id.sp_dialog_ok, "下载", new MainModel$34$2(this, updateDialog));
+        updateDialog.show();
     }
 }
